@@ -1,0 +1,13 @@
+package com.sysalio.connected.base;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "com.sysalio.connected.base";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "bmw";
+  public static final int VERSION_CODE = 1;
+  public static final String VERSION_NAME = "1.0";
+}
