@@ -15,4 +15,6 @@ public interface AudioPlayerServiceHandler {
 
     void releasePlayer();
 
+    void stopPlayback(String reason);
+
 }
