@@ -127,11 +127,11 @@ public final class AlexaErrorMessagePlayer implements ErrorMessagePlayer {
                         }
 
                         logger.info("Playing audio error message because of player error of type " + error.getType());
-                        analyticsSender.sendEvent(AnalyticsEvent.ALEXA_IN_CAR_PLAYBACK_ERROR, TuplesKt.to(AnalyticsKey.REASON, error.toString()));
+                        analyticsSender.send(AnalyticsEvent.ALEXA_IN_CAR_PLAYBACK_ERROR, TuplesKt.to(AnalyticsKey.REASON, error.toString()));
 
                         // Every failure is logged and swallowed, so one failed message never ends
                         // the outer error stream.
-                        return playErrorMessageOnBluetooth().a(new Predicate<Throwable>() {
+                        return playErrorMessageOnBluetooth().onErrorComplete(new Predicate<Throwable>() {
                             @Override
                             public boolean test(Throwable throwable) {
 
@@ -151,7 +151,7 @@ public final class AlexaErrorMessagePlayer implements ErrorMessagePlayer {
     public Completable playErrorMessageOnBluetooth() {
 
         Completable completable = RxUtils.observeOnIo(audioSourceService.switchAutomaticallyToBluetooth())
-                .b(playErrorMessage(languageStorage.getLanguage()));
+                .andThen(playErrorMessage(languageStorage.getLanguage()));
 
         return completable;
     }
@@ -173,8 +173,8 @@ public final class AlexaErrorMessagePlayer implements ErrorMessagePlayer {
                 logger.debug("Creating audio player for audio error message");
                 MediaSessionCompat mediaSession = new MediaSessionCompat(context,
                         "Streaming Failure Message");
-                mediaSession.a(true);
-                PlaybackStateCompat state = new PlaybackStateCompat.Builder().setState(PlaybackStateCompat.STATE_PLAYING, 0, 1).b(0).build();
+                mediaSession.setActive(true);
+                PlaybackStateCompat state = new PlaybackStateCompat.Builder().setState(PlaybackStateCompat.STATE_PLAYING, 0, 1).setActions(0).build();
                 mediaSession.setPlaybackState(state);
 
                 MediaPlayer mediaPlayer = new MediaPlayer();
@@ -242,7 +242,7 @@ public final class AlexaErrorMessagePlayer implements ErrorMessagePlayer {
                         MediaPlayer player = mediaPlayerWithSession.getMediaPlayer();
                         player.release();
                         MediaSessionCompat session = mediaPlayerWithSession.getMediaSession();
-                        session.a();
+                        session.release();
 
                         return Unit.INSTANCE;
                     }
@@ -306,7 +306,7 @@ public final class AlexaErrorMessagePlayer implements ErrorMessagePlayer {
                     logger.info("Alexa Error files were synchronized");
                     return Completable.complete();
                 }
-            }).c();
+            }).hide();
         }
     }
 
@@ -347,7 +347,7 @@ public final class AlexaErrorMessagePlayer implements ErrorMessagePlayer {
                 Single playbackSingle = playerSingle.flatMap(new FunctionWrapper(rxPlaybackFunction));
 
                 // Playback has 3000 ms to complete; longer recordings end in a timeout error.
-                Single timedSingle = playbackSingle.a(3000L, TimeUnit.MILLISECONDS);
+                Single timedSingle = playbackSingle.timeout(3000L, TimeUnit.MILLISECONDS);
 
                 Single observedSingle = RxUtils.observeOnMainThread(timedSingle);
                 Function1 rxReleaseFunction = createReleaseFunction();
@@ -356,7 +356,7 @@ public final class AlexaErrorMessagePlayer implements ErrorMessagePlayer {
                 // reach it.
                 CompletableSource playerAndSession = observedSingle.flatMapCompletable(
                         new FunctionWrapper(rxReleaseFunction))
-                        .d(new Action() {
+                        .doOnComplete(new Action() {
                             @Override
                             public final void run() {
                                 synchronized (AlexaErrorMessagePlayer.this) {

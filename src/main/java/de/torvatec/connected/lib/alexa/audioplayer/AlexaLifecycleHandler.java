@@ -29,7 +29,7 @@ public final class AlexaLifecycleHandler implements AlexaLifecycleListener {
     private final AudioPlayerDirectiveHandler audioPlayerDirectiveHandler;
     private final AudioPlayerServiceHandler audioPlayerServiceHandler;
     private final AvsAudioPlayerEventHandler avsAudioPlayerEventHandler;
-    private final AlexaPlaybackErrorHandlerService alexaPlaybackErrorHandlerService;
+    private final ErrorMessagePlayer alexaPlaybackErrorHandlerService;
     private final AudioVolumeNotificationHandler audioVolumeNotificationHandler;
     private final EventsProvider eventsProvider;
     private final CompositeDisposable disposables;
@@ -46,7 +46,7 @@ public final class AlexaLifecycleHandler implements AlexaLifecycleListener {
      * @param audioPlayerDirectiveHandler      the directive handler to handle.
      * @param audioPlayerServiceHandler        the handler to communicate with service.
      * @param avsAudioPlayerEventHandler       the avsAudioPlayerEventHandler to get events from.
-     * @param alexaPlaybackErrorHandlerService the handler for playbackErrors.
+     * @param alexaPlaybackErrorHandlerService the {@link ErrorMessagePlayer} for playbackErrors.
      * @param audioVolumeNotificationHandler   the audioVolumeNotificationHandler.
      * @param eventsProvider                   eventsProvider to get events from (like login/logout etc).
      * @param audioSourceHandler               audioSourceHandler to handle audioSourceSwitching.
@@ -57,7 +57,7 @@ public final class AlexaLifecycleHandler implements AlexaLifecycleListener {
                                  AudioPlayerDirectiveHandler audioPlayerDirectiveHandler,
                                  AudioPlayerServiceHandler audioPlayerServiceHandler,
                                  AvsAudioPlayerEventHandler avsAudioPlayerEventHandler,
-                                 AlexaPlaybackErrorHandlerService alexaPlaybackErrorHandlerService,
+                                 ErrorMessagePlayer alexaPlaybackErrorHandlerService,
                                  AudioVolumeNotificationHandler audioVolumeNotificationHandler,
                                  EventsProvider eventsProvider,
                                  AudioSourceHandler audioSourceHandler,
@@ -116,14 +116,14 @@ public final class AlexaLifecycleHandler implements AlexaLifecycleListener {
 
             // Disposes every subscription added in start(); if start() ran again without a stop(),
             // a second set would be added alongside the first.
-            disposables.a();
+            disposables.clear();
         }
     }
 
     private Disposable subscribeAlexaErrors() {
         // Completion here is the expected outcome, so it is logged at info; a failure is only
         // logged and does not stop the other subscriptions.
-        return alexaPlaybackErrorHandlerService.synchronizeErrorFiles().subscribe(() ->
+        return alexaPlaybackErrorHandlerService.syncErrorRecordings().subscribe(() ->
                 logger.info("Alexa Error files synchronized"), (Throwable error) ->
                 logger.warn("Error synchronizing Alexa Error files", error)
         );
@@ -132,7 +132,7 @@ public final class AlexaLifecycleHandler implements AlexaLifecycleListener {
     private Disposable subscribePlaybackErrors() {
         // This stream is meant to run for the whole session, so completing is logged as
         // unexpected.
-        return alexaPlaybackErrorHandlerService.handlePlaybackErrors().subscribe(
+        return alexaPlaybackErrorHandlerService.playErrorMessageOnPlaybackError().subscribe(
                 () -> logger.warn("Subscribing to playback errors completed unexpectedly"),
                 (error) -> logger.error("Handling playback errors failed", error));
     }

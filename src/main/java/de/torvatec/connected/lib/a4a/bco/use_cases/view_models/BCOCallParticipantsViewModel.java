@@ -2,7 +2,7 @@ package de.torvatec.connected.lib.a4a.bco.use_cases.view_models;
 
 import android.annotation.SuppressLint;
 
-import com.d.b.c_2;
+import com.jakewharton.rxrelay.PublishRelay;
 
 import de.torvatec.connected.lib.a4a.bco.use_cases.view_models.internal.BCOViewModel;
 import de.torvatec.connected.lib.calendar.model.CalendarParticipant;
@@ -27,8 +27,8 @@ public class BCOCallParticipantsViewModel extends BCOViewModel
         implements IBCOCallParticipantsViewModel {
     private static final Logger LOGGER = LoggerFactory.getLogger("a4a");
 
-    private c_2<List<Pair<String, String>>> listUpdate;
-    private c_2<Signal> noPermissions;
+    private PublishRelay<List<Pair<String, String>>> listUpdate;
+    private PublishRelay<Signal> noPermissions;
     private ContactService contactService;
     private SchedulerProvider schedulerProvider;
     private PermissionsService permissionsService;
@@ -36,8 +36,8 @@ public class BCOCallParticipantsViewModel extends BCOViewModel
     public BCOCallParticipantsViewModel(ContactService contactService,
                                         PermissionsService permissionsService,
                                         SchedulerProvider schedulerProvider) {
-        listUpdate = c_2.a();
-        noPermissions = c_2.a();
+        listUpdate = PublishRelay.create();
+        noPermissions = PublishRelay.create();
         this.contactService = contactService;
         this.schedulerProvider = schedulerProvider;
         this.permissionsService = permissionsService;
@@ -69,9 +69,9 @@ public class BCOCallParticipantsViewModel extends BCOViewModel
         // Contacts are read only when the permission value is present and true; an absent value
         // counts as not granted.
         if (permissionsService.readContactsPermission().isPresent() && permissionsService.readContactsPermission().get()) {
-            rx.f_2.a(queryParticipants)
-                    .b(schedulerProvider.backgroundScheduler())
-                    .b(new rx.c.f_2<CalendarParticipant, Boolean>() {
+            rx.Observable.from(queryParticipants)
+                    .subscribeOn(schedulerProvider.backgroundScheduler())
+                    .filter(new rx.functions.Func1<CalendarParticipant, Boolean>() {
                         @Override
                         public Boolean call(CalendarParticipant calendarParticipantDetail) {
                             // Participants with no email are dropped, since email is the only key
@@ -79,15 +79,15 @@ public class BCOCallParticipantsViewModel extends BCOViewModel
                             return !StringUtils.isNullOrEmpty(calendarParticipantDetail.getEmail());
                         }
                     })
-                    .d(new rx.c.f_2<CalendarParticipant, List<Contact>>() {
+                    .map(new rx.functions.Func1<CalendarParticipant, List<Contact>>() {
                         @Override
                         public List<Contact> call(CalendarParticipant participant) {
                             LOGGER.warn("Looking for contact with email address " + participant.getEmail());
                             return contactService.findContactsByEmail(participant.getEmail());
                         }
                     })
-                    .d(
-                            new rx.c.f_2<List<Contact>, Signal>() {
+                    .map(
+                            new rx.functions.Func1<List<Contact>, Signal>() {
                                 @Override
                                 public Signal call(List<Contact> contacts) {
                                     for (Contact contact : contacts) {
@@ -106,7 +106,7 @@ public class BCOCallParticipantsViewModel extends BCOViewModel
                                     return Signal.INSTANCE;
                                 }
                             })
-                    .b(new rx.c.b_2<Throwable>() {
+                    .doOnError(new rx.functions.Action1<Throwable>() {
                         @Override
                         public void call(Throwable throwable) {
                             // On any error subscribers get an empty list, and whatever was
@@ -116,7 +116,7 @@ public class BCOCallParticipantsViewModel extends BCOViewModel
                                     throwable);
                         }
                     })
-                    .a(new rx.c.a_2() {
+                    .doOnCompleted(new rx.functions.Action0() {
                         @Override
                         public void call() {
                             // This runs only on successful completion and publishes every pair
@@ -124,7 +124,7 @@ public class BCOCallParticipantsViewModel extends BCOViewModel
                             listUpdate.call(namePhoneNumberPair);
                         }
                     })
-                    .a(getEmptyObserver());
+                    .subscribe(getEmptyObserver());
         } else {
             LOGGER.warn("Permission to read phone contacts was not granted.");
             // Subscribers to noContactPermission() are told here, and listUpdate emits nothing for
@@ -134,14 +134,14 @@ public class BCOCallParticipantsViewModel extends BCOViewModel
     }
 
     @Override
-    public rx.f_2<List<Pair<String, String>>> listUpdate() {
+    public rx.Observable<List<Pair<String, String>>> listUpdate() {
         // Callers receive an observable view of the subject rather than the subject itself, so
         // only this class can push values.
-        return listUpdate.j();
+        return listUpdate.asObservable();
     }
 
     @Override
-    public rx.f_2<Signal> noContactPermission() {
-        return noPermissions.j();
+    public rx.Observable<Signal> noContactPermission() {
+        return noPermissions.asObservable();
     }
 }
