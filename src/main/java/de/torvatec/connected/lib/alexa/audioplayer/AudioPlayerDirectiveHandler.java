@@ -79,9 +79,9 @@ public final class AudioPlayerDirectiveHandler implements AudioItemPlayerSource 
 
     @Override
     public void deinit() {
-        // Disposing the shared composite also cancels the announcement subscriptions added by
-        // announceNoBluetoothAudio, and a disposed composite disposes anything added later.
-        disposables.dispose();
+        // Clearing the shared composite also cancels the announcement subscriptions added by
+        // announceNoBluetoothAudio; the composite stays usable for the next init.
+        disposables.clear();
     }
 
     @Override
@@ -112,7 +112,7 @@ public final class AudioPlayerDirectiveHandler implements AudioItemPlayerSource 
                     if (alexaLanguage == null) {
                         alexaLanguage = Locale.US;
                     }
-                    alexaLanguageStorage.saveAlexaLanguage(alexaLanguage);
+                    alexaLanguageStorage.setLanguage(alexaLanguage);
                     // Fetch failures are turned into a ClientErrorDirective rather than an error,
                     // so one failed payload is reported to the user and the outer stream keeps
                     // running.

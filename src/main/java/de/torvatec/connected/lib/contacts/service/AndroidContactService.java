@@ -3,6 +3,7 @@ package de.torvatec.connected.lib.contacts.service;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.database.Cursor;
+import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Email;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 
@@ -31,7 +32,7 @@ public class AndroidContactService implements ContactService {
         ContentResolver resolver = context.getContentResolver();
         List<Contact> contacts = new ArrayList<>();
         try (Cursor emails = resolver.query(Email.CONTENT_URI,
-                new String[]{Email.CONTACT_ID, Email.DISPLAY_NAME, Email.ADDRESS},
+                new String[]{Email.CONTACT_ID, ContactsContract.Contacts.DISPLAY_NAME, Email.ADDRESS},
                 Email.ADDRESS + " = ?", new String[]{email}, null)) {
             while (emails != null && emails.moveToNext()) {
                 contacts.add(new Contact(emails.getString(1), emails.getString(2),
