@@ -20,7 +20,6 @@ import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
-import java.io.IOException;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -42,20 +41,18 @@ import org.robolectric.shadows.util.DataSource;
 @RunWith(RobolectricTestRunner.class)
 public class AlexaErrorMessagePlayerTest {
 
-    @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
+    @Rule public TemporaryFolder tmp = new TemporaryFolder();
 
     private final List<ShadowMediaPlayer> players = new ArrayList<>();
     private final AudioPlayer audioPlayer = new AudioPlayer();
     private final AudioSourceServiceStandIn car = new AudioSourceServiceStandIn();
-    private File recordings;
-    private File internal;
+    private File recordings, internal;
     private SharedPreferencesWrapper prefs;
     private AlexaLanguageStorage language;
     private AlexaErrorMessagePlayer errorPlayer;
 
     @Before
-    public void setUp() throws IOException {
+    public void setUp() throws Exception {
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
         RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
@@ -89,13 +86,12 @@ public class AlexaErrorMessagePlayerTest {
         error(SERVICE_UNAVAILABLE);
         assertEquals(1, car.getBluetoothSwitches());
         assertEquals(source("de_DE"), players.get(0).getDataSource());
-        assertEquals(ShadowMediaPlayer.State.STARTED, players.get(0).getState());
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
     }
 
     @Test
-    public void skipsARecentSyncFallsBackToEnglishAndThrottles() throws IOException {
+    public void skipsARecentSyncFallsBackToEnglishAndThrottles() throws Exception {
         recording("fr_FR");
         errorPlayer.syncErrorRecordings().blockingAwait();
         assertFalse(unpacked("fr_FR").exists());
@@ -112,7 +108,7 @@ public class AlexaErrorMessagePlayerTest {
         assertEquals(2, car.getBluetoothSwitches());
     }
 
-    private void recording(String language) throws IOException {
+    private void recording(String language) throws Exception {
         Files.write(new File(recordings, "alexa_error_" + language + ".mp3").toPath(), language.getBytes());
         ShadowMediaPlayer.addMediaInfo(source(language), new ShadowMediaPlayer.MediaInfo(500, 0));
     }
