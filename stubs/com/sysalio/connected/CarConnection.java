@@ -9,7 +9,6 @@ import de.torvatec.connected.lib.alexa.audioplayer.AlexaLifecycleListener;
 public final class CarConnection {
 
     private AlexaLifecycleListener lifecycleListener;
-    private CarContext carContext;
 
     public void setLifecycleListener(AlexaLifecycleListener lifecycleListener) {
         this.lifecycleListener = lifecycleListener;
@@ -19,17 +18,12 @@ public final class CarConnection {
      * Connects the named car: a new CarContext is handed to the listener's start.
      */
     public CarContext connect(String carName) {
-        carContext = new CarContext(carName);
+        CarContext carContext = new CarContext(carName);
         lifecycleListener.start(carContext);
         return carContext;
     }
 
     public void disconnect() {
-        carContext = null;
         lifecycleListener.stop();
-    }
-
-    public CarContext getCarContext() {
-        return carContext;
     }
 }

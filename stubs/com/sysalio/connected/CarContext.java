@@ -12,10 +12,6 @@ public final class CarContext {
         this.carName = carName;
     }
 
-    public String getCarName() {
-        return carName;
-    }
-
     @Override
     public String toString() {
         return "CarContext(" + carName + ")";

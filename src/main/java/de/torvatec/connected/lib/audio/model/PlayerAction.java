@@ -22,10 +22,6 @@ public abstract class PlayerAction {
             this.name = name;
         }
 
-        public AvsPlaybackStatus.Name getName() {
-            return name;
-        }
-
         @Override
         public String toString() {
             return "Play(" + name + ")";

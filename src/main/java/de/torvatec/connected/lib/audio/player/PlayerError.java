@@ -29,14 +29,6 @@ public final class PlayerError {
         return type;
     }
 
-    public PlayerErrorSource getSource() {
-        return source;
-    }
-
-    public Throwable getCause() {
-        return cause;
-    }
-
     @Override
     public String toString() {
         return "PlayerError(type=" + type + ", source=" + source + ", cause=" + cause + ")";

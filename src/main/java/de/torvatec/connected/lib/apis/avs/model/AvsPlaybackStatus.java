@@ -42,18 +42,6 @@ public final class AvsPlaybackStatus extends AvsPlaybackRequest {
             this.imageUrl = imageUrl;
         }
 
-        public String getTitle() {
-            return title;
-        }
-
-        public String getSubtitle() {
-            return subtitle;
-        }
-
-        public String getImageUrl() {
-            return imageUrl;
-        }
-
         @Override
         public String toString() {
             return "Metadata(title=" + title + ", subtitle=" + subtitle + ", imageUrl=" + imageUrl + ")";
