@@ -23,6 +23,7 @@ import io.reactivex.Single;
 import io.reactivex.SingleEmitter;
 import io.reactivex.SingleOnSubscribe;
 import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.functions.Predicate;
 
@@ -192,7 +193,8 @@ public final class AlexaErrorMessagePlayer implements ErrorMessagePlayer {
 
     /**
      * Returns a Single that succeeds with the same pair once playback completes. prepare runs
-     * synchronously, so a bad file fails with an IOException.
+     * synchronously, so a bad file fails with an IOException. A failed or cancelled playback (the
+     * timeout, a newer error) releases the pair here.
      */
     private final Function1<MediaPlayerWithSession, Single<MediaPlayerWithSession>> createPlaybackFunction(final String url) {
 
@@ -218,14 +220,24 @@ public final class AlexaErrorMessagePlayer implements ErrorMessagePlayer {
                         player.prepare();
                         player.start();
                     }
+                }).doOnError(new Consumer<Throwable>() {
+                    @Override
+                    public final void accept(Throwable throwable) {
+                        createReleaseFunction().invoke(mediaPlayerWithSession).subscribe();
+                    }
+                }).doOnDispose(new Action() {
+                    @Override
+                    public final void run() {
+                        createReleaseFunction().invoke(mediaPlayerWithSession).subscribe();
+                    }
                 });
             }
         };
     }
 
     /**
-     * Frees both the player and the session; it must run after every successful playback or they
-     * leak.
+     * Frees both the player and the session; it runs after every playback, successful or not, or
+     * they leak.
      */
     private final Function1<MediaPlayerWithSession, Completable> createReleaseFunction() {
 
@@ -352,8 +364,8 @@ public final class AlexaErrorMessagePlayer implements ErrorMessagePlayer {
                 Single observedSingle = RxUtils.observeOnMainThread(timedSingle);
                 Function1 rxReleaseFunction = createReleaseFunction();
 
-                // Release is chained only on success, so a timeout or playback error does not
-                // reach it.
+                // Release is chained here on success; a timeout or playback error releases in the
+                // playback function.
                 CompletableSource playerAndSession = observedSingle.flatMapCompletable(
                         new FunctionWrapper(rxReleaseFunction))
                         .doOnComplete(new Action() {

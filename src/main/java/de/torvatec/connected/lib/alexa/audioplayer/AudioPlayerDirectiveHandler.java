@@ -25,6 +25,7 @@ import io.reactivex.Observable;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
+import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 import java.util.Objects;
@@ -122,7 +123,11 @@ public final class AudioPlayerDirectiveHandler implements AudioItemPlayerSource 
                 .withLatestFrom(audioPlayerServiceHandler.observePlayer(), (directive, audioPlayer) -> new AudioPlayerDirective(directive, audioPlayer))))
                     .flatMapCompletable(it -> {
                         logger.debug("Executing directive from the BON App: " + it.getDirective());
-                        return executeDirective(it.getPlayer(), it.getDirective());
+                        // One failed directive is logged; the stream goes on with the next one.
+                        return executeDirective(it.getPlayer(), it.getDirective()).onErrorComplete(throwable -> {
+                            logger.error("Error executing directive", throwable);
+                            return true;
+                        });
                     })
                 .subscribe(() -> logger.error("Subscribing to BON directives completed unexpectedly"),
                         throwable -> logger.error("Error executing directive", throwable));
@@ -146,7 +151,7 @@ public final class AudioPlayerDirectiveHandler implements AudioItemPlayerSource 
                 .toObservable()
                 .doOnNext(avsDirectiveResponse -> {
                     // A null or empty directive list only logs and counts as invalid; the
-                    // flatMapIterable below then emits nothing for an empty list.
+                    // flatMapIterable below then emits nothing for a null or empty list.
                     final List<AvsPlaybackStatus> directives = avsDirectiveResponse != null ? avsDirectiveResponse.getDirectives() : null;
                     if (directives == null || directives.isEmpty()) {
                         logger.warn("No directives found at payload: " + avsDirectiveResponse);
@@ -155,7 +160,8 @@ public final class AudioPlayerDirectiveHandler implements AudioItemPlayerSource 
                         analyticsSender.send(AnalyticsEvent.ALEXA_IN_CAR_RECEIVED_PAYLOAD_VALID);
                     }
                 })
-                .flatMapIterable(AvsDirectiveResponse::getDirectives);
+                .flatMapIterable(avsDirectiveResponse -> avsDirectiveResponse.getDirectives() != null
+                        ? avsDirectiveResponse.getDirectives() : Collections.<AvsPlaybackStatus>emptyList());
     }
 
     /**

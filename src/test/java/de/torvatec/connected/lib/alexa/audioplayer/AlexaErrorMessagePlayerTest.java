@@ -18,8 +18,10 @@ import de.torvatec.connected.standins.AvsPrerecordedAudioApiStandIn;
 import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
+import io.reactivex.schedulers.TestScheduler;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -106,6 +108,24 @@ public class AlexaErrorMessagePlayerTest {
         error(INTERNAL_CLIENT_ERROR);
         assertEquals(1, players.size());
         assertEquals(2, car.getBluetoothSwitches());
+    }
+
+    @Test
+    public void releasesThePlayerWhenTheFileFailsOrPlaybackTimesOut() {
+        TestScheduler clock = new TestScheduler();
+        RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
+        ShadowMediaPlayer.addException(source("en_US"), new IOException("unreadable"));
+        language.setLanguage(Locale.US);
+        error(SERVICE_UNAVAILABLE);
+        assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
+
+        ShadowLooper.idleMainLooper(11, TimeUnit.SECONDS);
+        ShadowMediaPlayer.addMediaInfo(source("de_DE"), new ShadowMediaPlayer.MediaInfo(5000, 0));
+        language.setLanguage(Locale.GERMANY);
+        error(SERVICE_UNAVAILABLE);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        clock.advanceTimeBy(3, TimeUnit.SECONDS);
+        assertEquals(ShadowMediaPlayer.State.END, players.get(1).getState());
     }
 
     private void recording(String language) throws Exception {

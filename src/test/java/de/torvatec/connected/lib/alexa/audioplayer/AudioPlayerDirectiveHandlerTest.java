@@ -111,6 +111,9 @@ public class AudioPlayerDirectiveHandlerTest {
         assertEquals(1, bon.getNoBluetoothAnnouncements());
 
         audio.addOutputDevice(a2dp, false);
+        push(play(REPLACE_ALL, null));
+        push(play(REPLACE_ALL, "u6"));
+        assertPlaying("u6");
         handler.playAudioItem(play(REPLACE_ALL, "u5")).subscribe();
         TestObserver<Void> invalid = handler.playAudioItem(play(REPLACE_ALL, null)).test();
         ShadowLooper.idleMainLooper();
