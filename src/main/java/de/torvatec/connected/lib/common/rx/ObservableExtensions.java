@@ -1,8 +1,8 @@
 package de.torvatec.connected.lib.common.rx;
 
+import de.torvatec.connected.lib.common.util.RxUtils;
+
 import io.reactivex.Observable;
-import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.schedulers.Schedulers;
 
 /**
  * Scheduling shared by the app's observables.
@@ -16,6 +16,6 @@ public final class ObservableExtensions {
      * Does the work on the io scheduler and delivers the results on the main thread.
      */
     public static <T> Observable<T> prepare(Observable<T> observable) {
-        return observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+        return RxUtils.applyScheduling(observable);
     }
 }

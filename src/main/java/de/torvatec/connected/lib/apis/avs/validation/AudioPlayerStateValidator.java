@@ -2,6 +2,7 @@ package de.torvatec.connected.lib.apis.avs.validation;
 
 import de.torvatec.connected.lib.apis.avs.model.AvsAudioItem;
 import de.torvatec.connected.lib.apis.avs.model.AvsPlaybackStatus;
+import de.torvatec.connected.lib.common.utils.StringUtils;
 
 /**
  * Rejects a directive whose own fields contradict each other: a Play must carry an audio item with
@@ -16,7 +17,7 @@ public final class AudioPlayerStateValidator {
     public void validate(AvsPlaybackStatus directive) {
         if (directive.getName() == AvsPlaybackStatus.Name.PLAY) {
             AvsAudioItem audioItem = directive.getAudioItem();
-            if (audioItem == null || audioItem.getContentUrl() == null || audioItem.getContentUrl().isEmpty()) {
+            if (audioItem == null || StringUtils.isNullOrEmpty(audioItem.getContentUrl())) {
                 throw new IllegalArgumentException("Play directive without content URL: " + directive);
             }
         }
