@@ -10,8 +10,6 @@ import java.util.Locale;
  */
 public final class AlexaLanguageStorage implements LanguageStorage {
 
-    public static final Companion Companion = new Companion();
-
     private final SharedPreferencesWrapper sharedPreferences;
 
     private Locale language;
@@ -53,12 +51,6 @@ public final class AlexaLanguageStorage implements LanguageStorage {
         language = value;
 
         return value;
-    }
-
-    public static final class Companion {
-
-        private Companion() {
-        }
     }
 
 }

@@ -10,8 +10,6 @@ import java.util.Date;
  */
 public final class ErrorSyncTimeStorage implements ErrorSyncStorage {
 
-    public static final Companion Companion = new Companion();
-
     private final SharedPreferencesWrapper sharedPreferences;
 
     private Date lastCheckedOn;
@@ -44,11 +42,5 @@ public final class ErrorSyncTimeStorage implements ErrorSyncStorage {
         lastCheckedOn = value;
 
         return value;
-    }
-
-    public static final class Companion {
-
-        private Companion() {
-        }
     }
 }
