@@ -107,8 +107,7 @@ public final class AlexaErrorMessagePlayer implements ErrorMessagePlayer {
 
         // Deferred so the 24-hour check runs at subscription time rather than when the Completable
         // is built.
-        Completable completable = Completable.defer(new SyncErrorRecordings());
-        return RxUtils.subscribeOnIo(completable);
+        return RxUtils.subscribeOnIo(Completable.defer(new SyncErrorRecordings()));
     }
 
     @Override
@@ -116,7 +115,7 @@ public final class AlexaErrorMessagePlayer implements ErrorMessagePlayer {
         // switchMap follows only the newest player, so errors from a replaced player are dropped.
         Observable source = audioPlayerServiceHandler.observePlayer().switchMap(ErrorObservableMapper.INSTANCE);
 
-        Completable completable = RxUtils.observeOnIo(source)
+        return RxUtils.observeOnIo(source)
                 .switchMapCompletable(new Function<PlayerError, CompletableSource>() {
                     @Override
                     public CompletableSource apply(PlayerError error) {
@@ -142,8 +141,6 @@ public final class AlexaErrorMessagePlayer implements ErrorMessagePlayer {
                         });
                     }
                 });
-
-        return completable;
     }
 
     /**
@@ -151,10 +148,8 @@ public final class AlexaErrorMessagePlayer implements ErrorMessagePlayer {
      */
     public Completable playErrorMessageOnBluetooth() {
 
-        Completable completable = RxUtils.observeOnIo(audioSourceService.switchAutomaticallyToBluetooth())
+        return RxUtils.observeOnIo(audioSourceService.switchAutomaticallyToBluetooth())
                 .andThen(playErrorMessage(languageStorage.getLanguage()));
-
-        return completable;
     }
 
     private Completable playErrorMessage(Locale alexaLanguage) {
@@ -168,7 +163,7 @@ public final class AlexaErrorMessagePlayer implements ErrorMessagePlayer {
      */
     private final Single<MediaPlayerWithSession> createPlayerAndSession() {
 
-        Single<MediaPlayerWithSession> playerSession = Single.fromCallable(new Callable<MediaPlayerWithSession>() {
+        return Single.fromCallable(new Callable<MediaPlayerWithSession>() {
             @Override
             public MediaPlayerWithSession call() {
                 logger.debug("Creating audio player for audio error message");
@@ -187,8 +182,6 @@ public final class AlexaErrorMessagePlayer implements ErrorMessagePlayer {
                 return new MediaPlayerWithSession(mediaPlayer, mediaSession);
             }
         });
-
-        return playerSession;
     }
 
     /**
@@ -333,7 +326,6 @@ public final class AlexaErrorMessagePlayer implements ErrorMessagePlayer {
 
         @Override
         public CompletableSource call() {
-            long nextRun;
             // Throttle: a message starting within 10 s of the last start is skipped. The lock
             // keeps two concurrent errors from both passing the check.
             synchronized (AlexaErrorMessagePlayer.this) {
@@ -341,8 +333,7 @@ public final class AlexaErrorMessagePlayer implements ErrorMessagePlayer {
                     return Completable.complete();
                 }
 
-                nextRun = Companion.getUptimeMillis();
-                nextAttemptTime = nextRun + 10000L;
+                nextAttemptTime = Companion.getUptimeMillis() + 10000L;
             }
 
             final File file = getErrorFileForLanguage(this.alexaLanguage);
@@ -350,35 +341,27 @@ public final class AlexaErrorMessagePlayer implements ErrorMessagePlayer {
             // With no file present the call completes quietly, but the 10 s throttle window still
             // applies.
             if (file.exists()) {
-                Single mediaPlayerWithSession = AlexaErrorMessagePlayer.this.createPlayerAndSession();
-                Single playerSingle = RxUtils.observeOnIo(RxUtils.subscribeOnMainThread(mediaPlayerWithSession));
-                final String absolutePath = file.getAbsolutePath();
+                Single<MediaPlayerWithSession> playerSingle =
+                        RxUtils.observeOnIo(RxUtils.subscribeOnMainThread(createPlayerAndSession()));
 
-                Function1 rxPlaybackFunction = createPlaybackFunction(absolutePath);
-
-                Single playbackSingle = playerSingle.flatMap(new FunctionWrapper(rxPlaybackFunction));
+                Single playbackSingle = playerSingle.flatMap(new FunctionWrapper(
+                        createPlaybackFunction(file.getAbsolutePath())));
 
                 // Playback has 3000 ms to complete; longer recordings end in a timeout error.
                 Single timedSingle = playbackSingle.timeout(3000L, TimeUnit.MILLISECONDS);
 
-                Single observedSingle = RxUtils.observeOnMainThread(timedSingle);
-                Function1 rxReleaseFunction = createReleaseFunction();
-
                 // Release is chained here on success; a timeout or playback error releases in the
                 // playback function.
-                CompletableSource playerAndSession = observedSingle.flatMapCompletable(
-                        new FunctionWrapper(rxReleaseFunction))
+                return RxUtils.observeOnMainThread(timedSingle).flatMapCompletable(
+                        new FunctionWrapper(createReleaseFunction()))
                         .doOnComplete(new Action() {
                             @Override
                             public final void run() {
                                 synchronized (AlexaErrorMessagePlayer.this) {
-                                    long nextRun = Companion.getUptimeMillis();
-                                    nextAttemptTime = nextRun + 3000L;
+                                    nextAttemptTime = Companion.getUptimeMillis() + 3000L;
                                 }
                             }
                         });
-
-                return playerAndSession;
             } else {
                 logger.error("Audio error message file could not be found");
                 return Completable.complete();

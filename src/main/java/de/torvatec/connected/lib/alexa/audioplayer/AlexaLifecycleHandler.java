@@ -8,10 +8,8 @@ import de.torvatec.connected.lib.common.rx.ObservableExtensions;
 import de.torvatec.connected.lib.featuretoggle.FeatureToggleManager;
 import de.torvatec.connected.lib.featuretoggle.toggles.FeatureToggle;
 
-import io.reactivex.Observable;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
-import kotlin.Unit;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -22,7 +20,7 @@ import org.slf4j.LoggerFactory;
  */
 public final class AlexaLifecycleHandler implements AlexaLifecycleListener {
 
-    private final Logger logger = org.slf4j.LoggerFactory.getLogger("app");
+    private final Logger logger = LoggerFactory.getLogger("app");
 
     private final FeatureToggleManager featureToggleManager;
     private final IBonAlexaCommunicatorService bonAlexaCommunicatorService;
@@ -138,8 +136,7 @@ public final class AlexaLifecycleHandler implements AlexaLifecycleListener {
     }
 
     private Disposable subscribeLogouts() {
-        final Observable<Unit> observable = eventsProvider.userLoggedOut();
-        return ObservableExtensions.prepare(observable)
+        return ObservableExtensions.prepare(eventsProvider.userLoggedOut())
                 .flatMapCompletable(it -> {
                     audioPlayerServiceHandler.stopPlayback("user logout");
                     // Completion of this call ends the inner step for that logout event; an error

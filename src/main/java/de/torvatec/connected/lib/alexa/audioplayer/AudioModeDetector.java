@@ -11,7 +11,7 @@ import org.slf4j.LoggerFactory;
 
 public final class AudioModeDetector implements AudioModeProvider {
 
-    private final Logger logger = org.slf4j.LoggerFactory.getLogger("app");
+    private final Logger logger = LoggerFactory.getLogger("app");
 
     private final Lazy<AudioManager> audioManagerLazy;
 

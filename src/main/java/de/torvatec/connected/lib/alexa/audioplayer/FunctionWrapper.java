@@ -17,8 +17,6 @@ final class FunctionWrapper implements Function {
 
     @Override
     public final Object apply(Object p1) {
-        Object p;
-        p = this.function.invoke(p1);
-        return p;
+        return this.function.invoke(p1);
     }
 }
