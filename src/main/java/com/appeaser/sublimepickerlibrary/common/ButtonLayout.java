@@ -31,9 +31,9 @@ public class ButtonLayout extends LinearLayout {
                 R.attr.spButtonLayoutStyle,
                 R.style.ButtonLayoutStyle), attrs);
         inflate(getContext(), R.layout.sp_button_layout, this);
-        positive = (Button) findViewById(R.id.buttonPositive);
-        negative = (Button) findViewById(R.id.buttonNegative);
-        switcher = (Button) findViewById(R.id.buttonSwitcher);
+        positive = findViewById(R.id.buttonPositive);
+        negative = findViewById(R.id.buttonNegative);
+        switcher = findViewById(R.id.buttonSwitcher);
 
         TypedArray a = getContext().obtainStyledAttributes(R.styleable.ButtonLayout);
         try {

@@ -50,7 +50,7 @@ public class SublimeButtonBar implements View.OnClickListener {
         if(landscape) {
             initViews(containingView);
         } else {
-            buttonLayout = (ButtonLayout) containingView.findViewById(R.id.button_layout);
+            buttonLayout = containingView.findViewById(R.id.button_layout);
         }
     }
 
@@ -65,17 +65,17 @@ public class SublimeButtonBar implements View.OnClickListener {
         // Must be recycled; the finally block below does that even if styling throws.
         TypedArray a = context.obtainStyledAttributes(R.styleable.ButtonLayout);
 
-        switcherDP = (Button) containingView.findViewById(R.id.buttonSwitcherDP);
-        switcherTP = (Button) containingView.findViewById(R.id.buttonSwitcherTP);
-        Button buttonPositiveDP = (Button) containingView.findViewById(R.id.buttonPositiveDP);
-        Button buttonPositiveTP = (Button) containingView.findViewById(R.id.buttonPositiveTP);
-        Button buttonNegativeDP = (Button) containingView.findViewById(R.id.buttonNegativeDP);
-        Button buttonNegativeTP = (Button) containingView.findViewById(R.id.buttonNegativeTP);
+        switcherDP = containingView.findViewById(R.id.buttonSwitcherDP);
+        switcherTP = containingView.findViewById(R.id.buttonSwitcherTP);
+        Button buttonPositiveDP = containingView.findViewById(R.id.buttonPositiveDP);
+        Button buttonPositiveTP = containingView.findViewById(R.id.buttonPositiveTP);
+        Button buttonNegativeDP = containingView.findViewById(R.id.buttonNegativeDP);
+        Button buttonNegativeTP = containingView.findViewById(R.id.buttonNegativeTP);
 
-        ImageView imageViewPositiveDP = (ImageView) containingView.findViewById(R.id.imageViewPositiveDP);
-        ImageView imageViewPositiveTP = (ImageView) containingView.findViewById(R.id.imageViewPositiveTP);
-        ImageView imageViewNegativeDP = (ImageView) containingView.findViewById(R.id.imageViewNegativeDP);
-        ImageView imageViewNegativeTP = (ImageView) containingView.findViewById(R.id.imageViewNegativeTP);
+        ImageView imageViewPositiveDP = containingView.findViewById(R.id.imageViewPositiveDP);
+        ImageView imageViewPositiveTP = containingView.findViewById(R.id.imageViewPositiveTP);
+        ImageView imageViewNegativeDP = containingView.findViewById(R.id.imageViewNegativeDP);
+        ImageView imageViewNegativeTP = containingView.findViewById(R.id.imageViewNegativeTP);
 
         try {
             // Used for button drawables
